@@ -84,7 +84,7 @@ public class ScimResourceDeserializer {
             List<SdkUserResource> users =
                     scimResourcesToList(
                             resources,
-                            r -> new SdkUserResource(new UserResource((com.unboundid.scim.data.UserResource) r)));
+                            r -> new UserResource((com.unboundid.scim.data.UserResource) r).new SdkUserResource());
             // Both counts are narrowed from long to int; a total above Integer.MAX_VALUE wraps,
             // for example 2147483648 becomes -2147483648.
             return new ResourcesOfUserResource(
@@ -109,7 +109,7 @@ public class ScimResourceDeserializer {
                                             inputStream,
                                             ScimResourceDeserializer.USER_RESOURCE_DESCRIPTOR,
                                             UserResource.USER_RESOURCE_FACTORY);
-            return new SdkUserResource(new UserResource(userResource));
+            return new UserResource(userResource).new SdkUserResource();
         } catch (InvalidResourceException e) {
             throw new CompletionException("Unable to unmarshal SCIM response for user resource", e);
         }
@@ -130,7 +130,7 @@ public class ScimResourceDeserializer {
             List<SdkGroupResource> groups =
                     scimResourcesToList(
                             resources,
-                            r -> new SdkGroupResource(new GroupResource((com.unboundid.scim.data.GroupResource) r)));
+                            r -> new GroupResource((com.unboundid.scim.data.GroupResource) r).new SdkGroupResource());
             // The narrowing rule for the counts is the same as in toUserResources.
             return new ResourcesOfGroupResource(
                     groups, (int) resources.getTotalResults(), (int) resources.getStartIndex());
@@ -152,7 +152,7 @@ public class ScimResourceDeserializer {
                                             inputStream,
                                             ScimResourceDeserializer.GROUP_RESOURCE_DESCRIPTOR,
                                             GroupResource.GROUP_RESOURCE_FACTORY);
-            return new SdkGroupResource(new GroupResource(groupResource));
+            return new GroupResource(groupResource).new SdkGroupResource();
         } catch (InvalidResourceException e) {
             throw new CompletionException("Unable to unmarshal SCIM response for group resource", e);
         }
@@ -179,9 +179,8 @@ public class ScimResourceDeserializer {
                     scimResourcesToList(
                             resources,
                             r ->
-                                    new SdkRoleResource(
-                                            new RoleResource(r.getResourceDescriptor(), r.getScimObject()),
-                                            r.getResourceDescriptor()));
+                                    new RoleResource(r.getResourceDescriptor(), r.getScimObject())
+                                            .new SdkRoleResource(r.getResourceDescriptor()));
             return new ResourcesOfRoleResource(
                     roles, (int) resources.getTotalResults(), (int) resources.getStartIndex());
         } catch (InvalidResourceException e) {
@@ -203,8 +202,8 @@ public class ScimResourceDeserializer {
                                     RoleResource.ROLE_RESOURCE_FACTORY);
             // Unlike toRoleResources, SdkRoleResource is built here without a separate descriptor
             // argument.
-            return new SdkRoleResource(
-                    new RoleResource(baseResource.getResourceDescriptor(), baseResource.getScimObject()));
+            return new RoleResource(baseResource.getResourceDescriptor(), baseResource.getScimObject())
+                    .new SdkRoleResource();
         } catch (InvalidResourceException e) {
             throw new CompletionException("Unable to unmarshal SCIM response for role resource", e);
         }
