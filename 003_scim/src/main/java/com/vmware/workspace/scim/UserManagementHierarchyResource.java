@@ -142,7 +142,7 @@ public class UserManagementHierarchyResource extends UserSummary {
         }
         // Only the "value" of the first emails entry is kept. For example, two addresses on the
         // summary yield one email field here.
-        if (userSummary.getEmailId().size() != 0) complexValue.put(
+        if (userSummary.getEmailId() != null && userSummary.getEmailId().size() != 0) complexValue.put(
                 PeopleSearchSchema.PS_USER_HIER_EMAIL_DESCRIPTOR.getName(),
                 new SimpleValue((((ArrayList<ComplexValue>)userSummary.
                         getEmailId()).get(0)).
