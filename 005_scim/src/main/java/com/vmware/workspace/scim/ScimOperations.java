@@ -308,8 +308,9 @@ public class ScimOperations {
     }
     /**
      * Sends a GET to /scim/UsersSummary with the filter and paging values as query parameters. The
-     * body is decoded by class into the SDK's Resources type, not through
-     * ScimResourceDeserializer. Note the parameter order: count comes before startIndex.
+     * body is decoded into the SDK's Resources type through
+     * ScimResourceDeserializer::toUserSummaries. Note the parameter order: count comes before
+     * startIndex.
      */
     public CompletableFuture<Resources> findTopUsers(@Nonnull String filter,
                                                      Integer count,
@@ -318,7 +319,8 @@ public class ScimOperations {
         final Class<Resources> responseObjectClass = Resources.class;
         Supplier<CompletableFuture<Resources>> httpCallSupplier = () -> this
                 .findTopUsersHttpRequest(tenantId, acceptType, filter, count, startIndex).execute()
-                .thenApply(response -> (Resources) response.deserialize(responseObjectClass));
+                .thenApply(response -> (Resources) response
+                        .deserialize(ScimResourceDeserializer::toUserSummaries));
         return httpCallSupplier.get();
     }
     protected Request findTopUsersHttpRequest(String tenantId,
@@ -516,8 +518,9 @@ public class ScimOperations {
                 .withContextForwardingEnabled(true);
     }
     /**
-     * Resolves with a single ResourceDescriptor decoded by class, even though the path is the
-     * plural /scim/Schemas.
+     * Resolves with a single ResourceDescriptor decoded through
+     * ScimResourceDeserializer::toResourceDescriptor, even though the path is the plural
+     * /scim/Schemas.
      */
     public CompletableFuture<ResourceDescriptor> getSchemas(String filter,
                                                             String directoryUuid,
@@ -527,7 +530,8 @@ public class ScimOperations {
         Supplier<CompletableFuture<ResourceDescriptor>> httpCallSupplier = () -> this
                 .getSchemasHttpRequest(tenantId, acceptType, filter, directoryUuid, customSchemaExtensionTypes)
                 .execute()
-                .thenApply(response -> (ResourceDescriptor) response.deserialize(responseObjectClass));
+                .thenApply(response -> (ResourceDescriptor) response
+                        .deserialize(ScimResourceDeserializer::toResourceDescriptor));
         return httpCallSupplier.get();
     }
     protected Request getSchemasHttpRequest(String tenantId,
@@ -597,7 +601,8 @@ public class ScimOperations {
         Supplier<CompletableFuture<UserResource.SdkUserResource>> httpCallSupplier = () -> this
                 .getUserForAuthenticatedUserHttpRequest(tenantId, acceptType, attributes, customSchemaExtensionTypes)
                 .execute()
-                .thenApply(response -> (UserResource.SdkUserResource) response.deserialize(responseObjectClass));
+                .thenApply(response -> (UserResource.SdkUserResource) response
+                        .deserialize(ScimResourceDeserializer::toUserResource));
         return httpCallSupplier.get();
     }
     protected Request getUserForAuthenticatedUserHttpRequest(String tenantId,
@@ -618,14 +623,15 @@ public class ScimOperations {
     }
     /**
      * Fetches the hierarchy view for the user id from /scim/UserHierarchy/{id}. The reply is
-     * decoded by class.
+     * decoded through ScimResourceDeserializer::toUserManagementHierarchyResource.
      */
     public CompletableFuture<UserManagementHierarchyResource> getUserWithHierarchy(@Nonnull String id) {
         final String acceptType = "application/json";
         final Class<UserManagementHierarchyResource> responseObjectClass = UserManagementHierarchyResource.class;
         Supplier<CompletableFuture<UserManagementHierarchyResource>> httpCallSupplier = () -> this
                 .getUserWithHierarchyHttpRequest(tenantId, acceptType, id).execute()
-                .thenApply(response -> (UserManagementHierarchyResource) response.deserialize(responseObjectClass));
+                .thenApply(response -> (UserManagementHierarchyResource) response
+                        .deserialize(ScimResourceDeserializer::toUserManagementHierarchyResource));
         return httpCallSupplier.get();
     }
     protected Request getUserWithHierarchyHttpRequest(String tenantId,
@@ -743,7 +749,8 @@ public class ScimOperations {
                 .withAuthProvider(authProvider)
                 .withHttpMethod(HttpMethod.PATCH)
                 .withBody(role)
-                .withContextForwardingEnabled(true);
+                .withContextForwardingEnabled(true)
+                .withBodySerializer(ScimResourceSerializer::fromRoleResource);
     }
     /**
      * Sends a PATCH and resolves with the raw Response. The user is written by

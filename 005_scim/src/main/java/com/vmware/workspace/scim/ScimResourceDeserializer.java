@@ -3,6 +3,7 @@ package com.vmware.workspace.scim;
 import com.unboundid.scim.data.BaseResource;
 import com.unboundid.scim.marshal.json.JsonUnmarshaller;
 import com.unboundid.scim.schema.AttributeDescriptor;
+import com.unboundid.scim.schema.CoreSchema;
 import com.unboundid.scim.schema.ResourceDescriptor;
 import com.unboundid.scim.sdk.InvalidResourceException;
 import com.unboundid.scim.sdk.Resources;
@@ -206,6 +207,54 @@ public class ScimResourceDeserializer {
                     .new SdkRoleResource();
         } catch (InvalidResourceException e) {
             throw new CompletionException("Unable to unmarshal SCIM response for role resource", e);
+        }
+    }
+
+    /**
+     * deserializes byte stream into a UserManagementHierarchyResource object.
+     * @return UserManagementHierarchyResource object
+     */
+    public static UserManagementHierarchyResource toUserManagementHierarchyResource(InputStream inputStream) {
+        try {
+            return new JsonUnmarshaller()
+                    .unmarshal(
+                            inputStream,
+                            PeopleSearchSchema.getUserSummaryWithManagementHierarchyAndDirectReports(),
+                            UserManagementHierarchyResource.USER_MANAGEMENT_HIERARCHY_INFO_RESOURCE_FACTORY);
+        } catch (InvalidResourceException e) {
+            throw new CompletionException("Unable to unmarshal SCIM response for user hierarchy", e);
+        }
+    }
+
+    /**
+     * deserializes byte stream into the Resources of UserSummary objects.
+     * @return Resources of UserSummary objects
+     */
+    public static Resources<UserSummary> toUserSummaries(InputStream inputStream) {
+        try {
+            return new JsonUnmarshaller()
+                    .unmarshalResources(
+                            inputStream,
+                            PeopleSearchSchema.getUserSummaryDescriptor(),
+                            UserSummary.USER_SUMMARY_RESOURCE_FACTORY);
+        } catch (InvalidResourceException e) {
+            throw new CompletionException("Unable to unmarshal SCIM response for user summaries", e);
+        }
+    }
+
+    /**
+     * deserializes byte stream into a ResourceDescriptor object.
+     * @return ResourceDescriptor object
+     */
+    public static ResourceDescriptor toResourceDescriptor(InputStream inputStream) {
+        try {
+            return new JsonUnmarshaller()
+                    .unmarshal(
+                            inputStream,
+                            CoreSchema.RESOURCE_SCHEMA_DESCRIPTOR,
+                            ResourceDescriptor.RESOURCE_DESCRIPTOR_FACTORY);
+        } catch (InvalidResourceException e) {
+            throw new CompletionException("Unable to unmarshal SCIM response for resource schema", e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.vmware.workspace.scim;
 import com.unboundid.scim.marshal.json.JsonMarshaller;
 import com.unboundid.scim.sdk.SCIMException;
 import com.vmware.workspace.scim.GroupResource.SdkGroupResource;
+import com.vmware.workspace.scim.RoleResource.SdkRoleResource;
 import com.vmware.workspace.scim.UserResource.SdkUserResource;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,23 @@ public class ScimResourceSerializer {
         } catch (SCIMException e) {
             log.error("Unexpected error serializing SCIM Group resource", e);
             throw new CompletionException("Unable to marshal group resource to byte stream", e);
+        }
+    }
+
+    /**
+     * serializes SdkRoleResource object into a byte stream.
+     * @param scimResource a SdkRoleResource object.
+     * @return byte stream.
+     */
+    public static byte[] fromRoleResource(Object scimResource) {
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            new JsonMarshaller()
+                    .marshal(((SdkRoleResource) scimResource).getRoleResource(), byteArrayOutputStream);
+            return byteArrayOutputStream.toByteArray();
+        } catch (SCIMException e) {
+            log.error("Unexpected error serializing SCIM Role resource", e);
+            throw new CompletionException("Unable to marshal role resource to byte stream", e);
         }
     }
 }
