@@ -149,7 +149,8 @@ public class ScimService extends StandInServer<Map<String, Map<String, ObjectNod
         List<ObjectNode> matching = resources.stream().filter(r -> filter == null || matches(filter, r)).toList();
         String start = parameter.apply("startIndex");
         int startIndex = start == null ? 1 : Math.max(1, Integer.parseInt(start));
-        int count = parameter.apply("count") == null ? matching.size() : Integer.parseInt(parameter.apply("count"));
+        String size = parameter.apply("count");
+        int count = size == null ? matching.size() : Integer.parseInt(size);
         List<ObjectNode> page = matching.stream().skip(startIndex - 1).limit(Math.max(0, count)).map(view).toList();
         ObjectNode body = JSON.createObjectNode()
                 .put("totalResults", matching.size()).put("itemsPerPage", page.size()).put("startIndex", startIndex);
