@@ -2,6 +2,7 @@ package com.vmware.workspace.scim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,6 +86,14 @@ class ScimOperationsTest {
         alice.getUserResource().setTitle("Chair");
         assertEquals(200, operations.patchUser(id, alice).get().getStatus());
         assertEquals("Chair", operations.getUser(id, null, null, null).get().getUserResource().getTitle());
+        UserPatchResource clear = new UserPatchResource(WorkspaceSchema.getExtendedUserDescriptor());
+        clear.setTitle(null);
+        clear.setDomain(null).setDisplayName("Alice Lee");
+        assertEquals(200, operations.patchUser(id, clear.new SdkUserResource()).get().getStatus());
+        UserResource cleared = operations.getUser(id, null, null, null).get().getUserResource();
+        assertEquals(List.of("Alice Lee", "alice"), List.of(cleared.getDisplayName(), cleared.getUserName()));
+        assertNull(cleared.getTitle());
+        assertNull(cleared.getDomain());
         assertEquals(204, operations.deleteUser(id).get().getStatus());
         assertEquals(2, operations.getUsers(null, null, null, null, null, null, null).get().getTotalResults());
     }
@@ -128,6 +137,12 @@ class ScimOperationsTest {
         created.getGroupResource().setDescription("Builders");
         assertEquals(200, operations.patchGroup(id, created).get().getStatus());
         assertEquals("Builders", operations.getGroup(id, null).get().getGroupResource().getDescription());
+        GroupPatchResource clear = new GroupPatchResource(WorkspaceSchema.getExtendedGroupDescriptor());
+        clear.setDescription(null).setDisplayName("Builders");
+        assertEquals(200, operations.patchGroup(id, clear.new SdkGroupResource()).get().getStatus());
+        GroupResource cleared = operations.getGroup(id, null).get().getGroupResource();
+        assertEquals("Builders", cleared.getDisplayName());
+        assertNull(cleared.getDescription());
         assertEquals(204, operations.deleteGroup(id).get().getStatus());
         assertEquals(1, operations.getGroups(null, null, null, null, null, null).get().getTotalResults());
     }

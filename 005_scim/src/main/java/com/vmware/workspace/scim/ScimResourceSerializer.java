@@ -1,12 +1,21 @@
 package com.vmware.workspace.scim;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.unboundid.scim.data.BaseResource;
 import com.unboundid.scim.marshal.json.JsonMarshaller;
+import com.unboundid.scim.sdk.SCIMAttribute;
 import com.unboundid.scim.sdk.SCIMException;
+import com.unboundid.scim.sdk.SCIMObject;
 import com.vmware.workspace.scim.GroupResource.SdkGroupResource;
 import com.vmware.workspace.scim.RoleResource.SdkRoleResource;
 import com.vmware.workspace.scim.UserResource.SdkUserResource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletionException;
 
 import org.slf4j.Logger;
@@ -23,7 +32,42 @@ public class ScimResourceSerializer {
      */
     private static final Logger log = LoggerFactory.getLogger(ScimResourceSerializer.class);
 
+    private static final ObjectMapper JSON = new ObjectMapper();
+
     private ScimResourceSerializer() {
+    }
+
+    /**
+     * Writes the resource with the SDK's JsonMarshaller, which cannot write a null value: a single
+     * attribute whose value is null is left out of the copy that it writes, then added as a JSON null
+     * under its schema, at the top level for the core schema and inside the schema's object for an
+     * extension one. The resource itself is left as it was.
+     */
+    private static void marshal(BaseResource resource, OutputStream outputStream)
+            throws SCIMException, IOException {
+        SCIMObject written = new SCIMObject();
+        List<SCIMAttribute> nulls = new ArrayList<>();
+        for (String schema : resource.getScimObject().getSchemas()) {
+            for (SCIMAttribute attribute : resource.getScimObject().getAttributes(schema)) {
+                if (!attribute.getAttributeDescriptor().isMultiValued() && attribute.getValue() == null) {
+                    nulls.add(attribute);
+                } else {
+                    written.setAttribute(attribute);
+                }
+            }
+        }
+        if (nulls.isEmpty()) {
+            new JsonMarshaller().marshal(resource, outputStream);
+            return;
+        }
+        ByteArrayOutputStream sdkJson = new ByteArrayOutputStream();
+        new JsonMarshaller().marshal(new BaseResource(resource.getResourceDescriptor(), written), sdkJson);
+        ObjectNode json = (ObjectNode) JSON.readTree(sdkJson.toByteArray());
+        for (SCIMAttribute attribute : nulls) {
+            (attribute.getSchema().equals(resource.getResourceDescriptor().getSchema())
+                    ? json : json.withObjectProperty(attribute.getSchema())).putNull(attribute.getName());
+        }
+        JSON.writeValue(outputStream, json);
     }
 
     /**
@@ -36,12 +80,11 @@ public class ScimResourceSerializer {
         // ClassCastException, which this catch does not handle.
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            new JsonMarshaller()
-                    .marshal(((SdkUserResource) scimResource).getUserResource(), byteArrayOutputStream);
+            marshal(((SdkUserResource) scimResource).getUserResource(), byteArrayOutputStream);
             // The in-memory stream needs no closing; toByteArray returns a copy of everything
             // written so far.
             return byteArrayOutputStream.toByteArray();
-        } catch (SCIMException e) {
+        } catch (SCIMException | IOException e) {
             log.error("Unexpected error serializing SCIM User resource", e);
             throw new CompletionException("Unable to marshal user resource to byte stream", e);
         }
@@ -56,10 +99,9 @@ public class ScimResourceSerializer {
         // Follows the same contract as fromUserResource, but requires an SdkGroupResource.
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            new JsonMarshaller()
-                    .marshal(((SdkGroupResource) scimResource).getGroupResource(), byteArrayOutputStream);
+            marshal(((SdkGroupResource) scimResource).getGroupResource(), byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
-        } catch (SCIMException e) {
+        } catch (SCIMException | IOException e) {
             log.error("Unexpected error serializing SCIM Group resource", e);
             throw new CompletionException("Unable to marshal group resource to byte stream", e);
         }
@@ -73,10 +115,9 @@ public class ScimResourceSerializer {
     public static byte[] fromRoleResource(Object scimResource) {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            new JsonMarshaller()
-                    .marshal(((SdkRoleResource) scimResource).getRoleResource(), byteArrayOutputStream);
+            marshal(((SdkRoleResource) scimResource).getRoleResource(), byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
-        } catch (SCIMException e) {
+        } catch (SCIMException | IOException e) {
             log.error("Unexpected error serializing SCIM Role resource", e);
             throw new CompletionException("Unable to marshal role resource to byte stream", e);
         }

@@ -6,7 +6,7 @@
  * and, or), startIndex and count; gt, ge, lt and le are answered 400. The other query parameters
  * (attributes, sortBy, sortOrder, sendMail, directoryUuid, customSchemaExtensionTypes,
  * includeTotalResults, countOnly) are ignored, and so is meta.attributes in a PATCH, whose sent
- * attributes replace the stored ones. GET /scim/Me answers the user whose userName is the bearer
+ * attributes replace the stored ones and whose JSON nulls remove them. GET /scim/Me answers the user whose userName is the bearer
  * token of the Authorization header.
  */
 package com.vmware.workspace.stubs;
@@ -107,9 +107,9 @@ public class ScimService extends StandInServer<Map<String, Map<String, ObjectNod
             } else if (method.equals("PATCH")) {
                 JSON.readTree(readBody(exchange)).fields().forEachRemaining(field -> {
                     if (field.getKey().startsWith("urn:") && found.get(field.getKey()) instanceof ObjectNode extension) {
-                        extension.setAll((ObjectNode) field.getValue());
+                        field.getValue().fields().forEachRemaining(value -> replace(extension, value));
                     } else if (!List.of("id", "meta", "schemas").contains(field.getKey())) {
-                        found.set(field.getKey(), field.getValue());
+                        replace(found, field);
                     }
                 });
                 found.withObjectProperty("meta").put("lastModified", now());
@@ -122,6 +122,17 @@ public class ScimService extends StandInServer<Map<String, Map<String, ObjectNod
             }
         } catch (SCIMException | IllegalArgumentException e) {
             error(exchange, 400, e.getMessage());
+        }
+    }
+
+    /**
+     * Sets a patched attribute, or removes it where the patch holds a JSON null.
+     */
+    private static void replace(ObjectNode resource, Map.Entry<String, JsonNode> field) {
+        if (field.getValue().isNull()) {
+            resource.remove(field.getKey());
+        } else {
+            resource.set(field.getKey(), field.getValue());
         }
     }
 
