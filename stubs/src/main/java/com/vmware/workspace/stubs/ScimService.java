@@ -6,8 +6,8 @@
  * and, or), startIndex and count; gt, ge, lt and le are answered 400. The other query parameters
  * (attributes, sortBy, sortOrder, sendMail, directoryUuid, customSchemaExtensionTypes,
  * includeTotalResults, countOnly) are ignored, and so is meta.attributes in a PATCH, whose sent
- * attributes replace the stored ones and whose JSON nulls remove them. GET /scim/Me answers the user whose userName is the bearer
- * token of the Authorization header.
+ * attributes replace the stored ones and whose JSON nulls remove them. GET /scim/Me answers the
+ * user whose userName is the bearer token of the Authorization header.
  */
 package com.vmware.workspace.stubs;
 
@@ -106,7 +106,8 @@ public class ScimService extends StandInServer<Map<String, Map<String, ObjectNod
                 send(exchange, 200, found.toString());
             } else if (method.equals("PATCH")) {
                 JSON.readTree(readBody(exchange)).fields().forEachRemaining(field -> {
-                    if (field.getKey().startsWith("urn:") && found.get(field.getKey()) instanceof ObjectNode extension) {
+                    if (field.getKey().startsWith("urn:")) {
+                        ObjectNode extension = found.withObjectProperty(field.getKey());
                         field.getValue().fields().forEachRemaining(value -> replace(extension, value));
                     } else if (!List.of("id", "meta", "schemas").contains(field.getKey())) {
                         replace(found, field);
