@@ -282,7 +282,7 @@ public class GroupResource extends com.unboundid.scim.data.GroupResource {
                "    \"groupId\" : \"53cc45f9-2e21-4fa4-ae81-32e6fb15bd91\"\n" +
                "  }\n" +
                "}")
-         public Boolean compositionRulesV2;
+         public String compositionRulesV2;
 
          @ApiModelProperty("The list of group parents if available. The groups can be nested and VMware Identity Manager will return the full hierarchy")
          public Collection<Entry<String>> parents;
