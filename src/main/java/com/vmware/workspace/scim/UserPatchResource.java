@@ -42,9 +42,9 @@ public class UserPatchResource extends UserResource {
         try {
 
             // look up the attribute descriptor; a null value is stored as a single null attribute value
-            AttributeDescriptor local_type = getResourceDescriptor().getAttribute(schema, name);
+            AttributeDescriptor attributeDescriptor = getResourceDescriptor().getAttribute(schema, name);
             // The resolver is called only for a non-null value.
-            getScimObject().setAttribute(SCIMAttribute.create(local_type, new SCIMAttributeValue[]{value == null ? null : resolver.fromInstance(local_type, value)}));
+            getScimObject().setAttribute(SCIMAttribute.create(attributeDescriptor, new SCIMAttributeValue[]{value == null ? null : resolver.fromInstance(attributeDescriptor, value)}));
         } catch (InvalidResourceException e) {
             throw new RuntimeException(e);
         }

@@ -51,8 +51,8 @@ public class UserResource extends com.unboundid.scim.data.UserResource {
 
         @Override
         public UserResource createResource(ResourceDescriptor resourceDescriptor,
-                                           SCIMObject schemaDefinitions) {
-            return new UserResource(resourceDescriptor, schemaDefinitions);
+                                           SCIMObject scimObject) {
+            return new UserResource(resourceDescriptor, scimObject);
         }
     };
 

@@ -39,9 +39,9 @@ public class UserSummary extends BaseResource {
 
         @Override
         public UserSummary createResource(ResourceDescriptor resourceDescriptor,
-                                          SCIMObject schemaDefinitions) {
+                                          SCIMObject scimObject) {
 
-            return new UserSummary(resourceDescriptor, schemaDefinitions);
+            return new UserSummary(resourceDescriptor, scimObject);
         }
 
     };
