@@ -330,7 +330,7 @@ public class DirectoryOperations {
             this.tenantId
             )
         .execute()
-        .thenApply(response -> (Response)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -358,7 +358,7 @@ public class DirectoryOperations {
             id
             )
         .execute()
-        .thenApply(response -> (DirectoryDomains)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -393,7 +393,7 @@ public class DirectoryOperations {
             acceptTypeMedia
             )
         .execute()
-        .thenApply(response -> (DirectoryDomainAssociations)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         
         if (this.cacheClient != null) {
             // Serve a cached value when available, otherwise fall back to the HTTP call
@@ -701,7 +701,7 @@ public class DirectoryOperations {
             id
             )
         .execute()
-        .thenApply(response -> (DirectoryDomains)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -917,7 +917,7 @@ public class DirectoryOperations {
             id
             )
         .execute()
-        .thenApply(response -> (Response)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -948,7 +948,7 @@ public class DirectoryOperations {
             domains
             )
         .execute()
-        .thenApply(response -> (DirectoryDomains)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -983,7 +983,7 @@ public class DirectoryOperations {
             forceGroupMembershipComputation
             )
         .execute()
-        .thenApply(response -> (DirectorySyncProfileGroupsConfigMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1018,7 +1018,7 @@ public class DirectoryOperations {
             syncSchedule
             )
         .execute()
-        .thenApply(response -> (DirectorySyncScheduleConfigMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1051,7 +1051,7 @@ public class DirectoryOperations {
             userConfig
             )
         .execute()
-        .thenApply(response -> (DirectorySyncProfileUserConfigMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1086,7 +1086,7 @@ public class DirectoryOperations {
             groupQueryRequest
             )
         .execute()
-        .thenApply(response -> (DirectoryGroupQueryResponseMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1118,7 +1118,7 @@ public class DirectoryOperations {
             groupDnRequest
             )
         .execute()
-        .thenApply(response -> (Response)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1149,7 +1149,7 @@ public class DirectoryOperations {
             syncTriggerConfig
             )
         .execute()
-        .thenApply(response -> (Response)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1180,7 +1180,7 @@ public class DirectoryOperations {
             syncTriggerConfig
             )
         .execute()
-        .thenApply(response -> (Response)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1213,7 +1213,7 @@ public class DirectoryOperations {
             photoSyncSchedule
             )
         .execute()
-        .thenApply(response -> (DirectoryPhotoSyncScheduleConfigMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1247,7 +1247,7 @@ public class DirectoryOperations {
             safeguards
             )
         .execute()
-        .thenApply(response -> (DirectorySafeguardMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1281,7 +1281,7 @@ public class DirectoryOperations {
             servicesConfig
             )
         .execute()
-        .thenApply(response -> (DirectoryServicesMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1315,7 +1315,7 @@ public class DirectoryOperations {
             syncProfile
             )
         .execute()
-        .thenApply(response -> (DirectorySyncProfile)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1349,7 +1349,7 @@ public class DirectoryOperations {
             attributeMappings
             )
         .execute()
-        .thenApply(response -> (DirectoryUserAttributeMappingsMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1383,7 +1383,7 @@ public class DirectoryOperations {
             openLdapDirectory
             )
         .execute()
-        .thenApply(response -> (OpenLdapDirectoryMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1416,7 +1416,7 @@ public class DirectoryOperations {
             validateRequest
             )
         .execute()
-        .thenApply(response -> (ValidateDirectoryConnectionResponseMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 
@@ -1449,7 +1449,7 @@ public class DirectoryOperations {
             userQueryRequest
             )
         .execute()
-        .thenApply(response -> (DirectoryUserQueryResponseMedia)response.deserialize(responseObjectClass));
+        .thenApply(response -> response.deserialize(responseObjectClass));
         return httpCallSupplier.get();
     }
 

@@ -222,7 +222,6 @@ public class ScimOperations {
      * so the caller must inspect the status itself.
      */
     public CompletableFuture<Response> deleteGroup(@Nonnull String id) {
-        final Class<Response> responseObjectClass = Response.class;
         Supplier<CompletableFuture<Response>> httpCallSupplier = () -> this
                 .deleteGroupHttpRequest(tenantId, id).execute();
         // The supplier is called at once, so the request is built and sent on the calling thread
@@ -252,7 +251,6 @@ public class ScimOperations {
      * so the caller must inspect the status itself.
      */
     public CompletableFuture<Response> deleteUser(@Nonnull String id) {
-        final Class<Response> responseObjectClass = Response.class;
         Supplier<CompletableFuture<Response>> httpCallSupplier = () -> this
                 .deleteUserHttpRequest(tenantId, id).execute();
         return httpCallSupplier.get();
@@ -275,15 +273,12 @@ public class ScimOperations {
     public CompletableFuture<ResourcesOfGroupResource> findGroups(@Nonnull SearchRequest searchRequest) {
         final String contentType = "application/json";
         final String acceptType = "application/json";
-        final Class<ResourcesOfGroupResource> responseObjectClass = ResourcesOfGroupResource.class;
-        // If the custom deserializer throws, or returns something that is not a
-        // ResourcesOfGroupResource, the exception is raised inside thenApply. It then completes
-        // the returned future exceptionally rather than reaching the caller. The same holds for
-        // every cast in the thenApply stages below.
+        // If the custom deserializer throws, the exception is raised inside thenApply. It then
+        // completes the returned future exceptionally rather than reaching the caller. The same
+        // holds for every thenApply stage below.
         Supplier<CompletableFuture<ResourcesOfGroupResource>> httpCallSupplier = () -> this
                 .findGroupsHttpRequest(tenantId, contentType, acceptType, searchRequest).execute()
-                .thenApply(response -> (ResourcesOfGroupResource) response
-                        .deserialize(ScimResourceDeserializer::toGroupResources));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toGroupResources));
         return httpCallSupplier.get();
     }
     /**
@@ -316,11 +311,9 @@ public class ScimOperations {
                                                      Integer count,
                                                      Integer startIndex) {
         final String acceptType = "application/json";
-        final Class<Resources> responseObjectClass = Resources.class;
         Supplier<CompletableFuture<Resources>> httpCallSupplier = () -> this
                 .findTopUsersHttpRequest(tenantId, acceptType, filter, count, startIndex).execute()
-                .thenApply(response -> (Resources) response
-                        .deserialize(ScimResourceDeserializer::toUserSummaries));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserSummaries));
         return httpCallSupplier.get();
     }
     protected Request findTopUsersHttpRequest(String tenantId,
@@ -350,12 +343,10 @@ public class ScimOperations {
                                                                 Boolean countOnly) {
         final String contentType = "application/json";
         final String acceptType = "application/json";
-        final Class<ResourcesOfUserResource> responseObjectClass = ResourcesOfUserResource.class;
         Supplier<CompletableFuture<ResourcesOfUserResource>> httpCallSupplier = () -> this
                 .findUsersHttpRequest(tenantId, contentType, acceptType, searchRequest, includeTotalResults,
                         countOnly).execute()
-                .thenApply(response -> (ResourcesOfUserResource) response
-                        .deserialize(ScimResourceDeserializer::toUserResources));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserResources));
         return httpCallSupplier.get();
     }
     protected Request findUsersHttpRequest(String tenantId,
@@ -385,11 +376,9 @@ public class ScimOperations {
     public CompletableFuture<GroupResource.SdkGroupResource> getGroup(@Nonnull String id,
                                                                       String attributes) {
         final String acceptType = "application/json";
-        final Class<GroupResource.SdkGroupResource> responseObjectClass = GroupResource.SdkGroupResource.class;
         Supplier<CompletableFuture<GroupResource.SdkGroupResource>> httpCallSupplier = () -> this
                 .getGroupHttpRequest(tenantId, acceptType, id, attributes).execute()
-                .thenApply(response -> (GroupResource.SdkGroupResource) response
-                        .deserialize(ScimResourceDeserializer::toGroupResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toGroupResource));
         return httpCallSupplier.get();
     }
     protected Request getGroupHttpRequest(String tenantId,
@@ -420,12 +409,10 @@ public class ScimOperations {
             String sortBy,
             String sortOrder) {
         final String acceptType = "application/json";
-        final Class<ResourcesOfGroupResource> responseObjectClass = ResourcesOfGroupResource.class;
         Supplier<CompletableFuture<ResourcesOfGroupResource>> httpCallSupplier = () -> this
                 .getGroupsHttpRequest(tenantId, acceptType, attributes, filter, startIndex, count, sortBy, sortOrder)
                 .execute()
-                .thenApply(response -> (ResourcesOfGroupResource) response
-                        .deserialize(ScimResourceDeserializer::toGroupResources));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toGroupResources));
         return httpCallSupplier.get();
     }
     protected Request getGroupsHttpRequest(String tenantId,
@@ -458,11 +445,9 @@ public class ScimOperations {
      */
     public CompletableFuture<RoleResource.SdkRoleResource> getRole(@Nonnull String id, String attributes) {
         final String acceptType = "application/json";
-        final Class<RoleResource.SdkRoleResource> responseObjectClass = RoleResource.SdkRoleResource.class;
         Supplier<CompletableFuture<RoleResource.SdkRoleResource>> httpCallSupplier = () -> this
                 .getRoleHttpRequest(tenantId, acceptType, id, attributes).execute()
-                .thenApply(response -> (RoleResource.SdkRoleResource) response
-                        .deserialize(ScimResourceDeserializer::toRoleResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toRoleResource));
         return httpCallSupplier.get();
     }
     protected Request getRoleHttpRequest(String tenantId,
@@ -490,11 +475,9 @@ public class ScimOperations {
                                                                Integer startIndex,
                                                                Integer count) {
         final String acceptType = "application/json";
-        final Class<ResourcesOfRoleResource> responseObjectClass = ResourcesOfRoleResource.class;
         Supplier<CompletableFuture<ResourcesOfRoleResource>> httpCallSupplier = () -> this
                 .getRolesHttpRequest(tenantId, acceptType, attributes, filter, startIndex, count).execute()
-                .thenApply(response -> (ResourcesOfRoleResource) response
-                        .deserialize(ScimResourceDeserializer::toRoleResources));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toRoleResources));
         return httpCallSupplier.get();
     }
     protected Request getRolesHttpRequest(String tenantId,
@@ -526,12 +509,10 @@ public class ScimOperations {
                                                             String directoryUuid,
                                                             String customSchemaExtensionTypes) {
         final String acceptType = "application/json";
-        final Class<ResourceDescriptor> responseObjectClass = ResourceDescriptor.class;
         Supplier<CompletableFuture<ResourceDescriptor>> httpCallSupplier = () -> this
                 .getSchemasHttpRequest(tenantId, acceptType, filter, directoryUuid, customSchemaExtensionTypes)
                 .execute()
-                .thenApply(response -> (ResourceDescriptor) response
-                        .deserialize(ScimResourceDeserializer::toResourceDescriptor));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toResourceDescriptor));
         return httpCallSupplier.get();
     }
     protected Request getSchemasHttpRequest(String tenantId,
@@ -562,12 +543,10 @@ public class ScimOperations {
                                                                    String directoryUuid,
                                                                    String customSchemaExtensionTypes) {
         final String acceptType = "application/json";
-        final Class<UserResource.SdkUserResource> responseObjectClass = UserResource.SdkUserResource.class;
         Supplier<CompletableFuture<UserResource.SdkUserResource>> httpCallSupplier = () -> this
                 .getUserHttpRequest(tenantId, acceptType, id, attributes, directoryUuid, customSchemaExtensionTypes)
                 .execute()
-                .thenApply(response -> (UserResource.SdkUserResource) response
-                        .deserialize(ScimResourceDeserializer::toUserResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserResource));
         return httpCallSupplier.get();
     }
     protected Request getUserHttpRequest(String tenantId,
@@ -597,12 +576,10 @@ public class ScimOperations {
     public CompletableFuture<UserResource.SdkUserResource> getUserForAuthenticatedUser(String attributes,
                                                                                        String customSchemaExtensionTypes) {
         final String acceptType = "application/json";
-        final Class<UserResource.SdkUserResource> responseObjectClass = UserResource.SdkUserResource.class;
         Supplier<CompletableFuture<UserResource.SdkUserResource>> httpCallSupplier = () -> this
                 .getUserForAuthenticatedUserHttpRequest(tenantId, acceptType, attributes, customSchemaExtensionTypes)
                 .execute()
-                .thenApply(response -> (UserResource.SdkUserResource) response
-                        .deserialize(ScimResourceDeserializer::toUserResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserResource));
         return httpCallSupplier.get();
     }
     protected Request getUserForAuthenticatedUserHttpRequest(String tenantId,
@@ -627,11 +604,9 @@ public class ScimOperations {
      */
     public CompletableFuture<UserManagementHierarchyResource> getUserWithHierarchy(@Nonnull String id) {
         final String acceptType = "application/json";
-        final Class<UserManagementHierarchyResource> responseObjectClass = UserManagementHierarchyResource.class;
         Supplier<CompletableFuture<UserManagementHierarchyResource>> httpCallSupplier = () -> this
                 .getUserWithHierarchyHttpRequest(tenantId, acceptType, id).execute()
-                .thenApply(response -> (UserManagementHierarchyResource) response
-                        .deserialize(ScimResourceDeserializer::toUserManagementHierarchyResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserManagementHierarchyResource));
         return httpCallSupplier.get();
     }
     protected Request getUserWithHierarchyHttpRequest(String tenantId,
@@ -660,12 +635,10 @@ public class ScimOperations {
                                                                String sortOrder,
                                                                String customSchemaExtensionTypes) {
         final String acceptType = "application/json";
-        final Class<ResourcesOfUserResource> responseObjectClass = ResourcesOfUserResource.class;
         Supplier<CompletableFuture<ResourcesOfUserResource>> httpCallSupplier = () -> this
                 .getUsersHttpRequest(tenantId, acceptType, attributes, filter, startIndex, count, sortBy, sortOrder, customSchemaExtensionTypes)
                 .execute()
-                .thenApply(response -> (ResourcesOfUserResource) response
-                        .deserialize(ScimResourceDeserializer::toUserResources));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserResources));
         return httpCallSupplier.get();
     }
     protected Request getUsersHttpRequest(String tenantId,
@@ -701,7 +674,6 @@ public class ScimOperations {
             @Nonnull String id,
             @Nonnull GroupResource.SdkGroupResource group) {
         final String contentType = "application/json";
-        final Class<Response> responseObjectClass = Response.class;
         Supplier<CompletableFuture<Response>> httpCallSupplier = () -> this
                 .patchGroupHttpRequest(tenantId, contentType, id, group).execute();
         return httpCallSupplier.get();
@@ -730,7 +702,6 @@ public class ScimOperations {
      */
     public CompletableFuture<Response> patchRole(@Nonnull String id, @Nonnull RoleResource.SdkRoleResource role) {
         final String contentType = "application/json";
-        final Class<Response> responseObjectClass = Response.class;
         Supplier<CompletableFuture<Response>> httpCallSupplier = () -> this
                 .patchRoleHttpRequest(tenantId, contentType, id, role).execute();
         return httpCallSupplier.get();
@@ -758,7 +729,6 @@ public class ScimOperations {
      */
     public CompletableFuture<Response> patchUser(@Nonnull String id, @Nonnull UserResource.SdkUserResource user) {
         final String contentType = "application/json";
-        final Class<Response> responseObjectClass = Response.class;
         Supplier<CompletableFuture<Response>> httpCallSupplier = () -> this
                 .patchUserHttpRequest(tenantId, contentType, id, user).execute();
         return httpCallSupplier.get();
@@ -790,12 +760,10 @@ public class ScimOperations {
             String attributes) {
         final String contentType = "application/json";
         final String acceptType = "application/json";
-        final Class<GroupResource.SdkGroupResource> responseObjectClass = GroupResource.SdkGroupResource.class;
         Supplier<CompletableFuture<GroupResource.SdkGroupResource>> httpCallSupplier = () -> this
                 .postGroupHttpRequest(tenantId, contentType, acceptType, group, attributes)
                 .execute()
-                .thenApply(response -> (GroupResource.SdkGroupResource) response
-                        .deserialize(ScimResourceDeserializer::toGroupResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toGroupResource));
         return httpCallSupplier.get();
     }
     protected Request postGroupHttpRequest(String tenantId,
@@ -827,12 +795,10 @@ public class ScimOperations {
             Boolean sendMail) {
         final String contentType = "application/json";
         final String acceptType = "application/json";
-        final Class<UserResource.SdkUserResource> responseObjectClass = UserResource.SdkUserResource.class;
         Supplier<CompletableFuture<UserResource.SdkUserResource>> httpCallSupplier = () -> this
                 .postUserHttpRequest(tenantId, contentType, acceptType, user, attributes, sendMail)
                 .execute()
-                .thenApply(response -> (UserResource.SdkUserResource) response
-                        .deserialize(ScimResourceDeserializer::toUserResource));
+                .thenApply(response -> response.deserialize(ScimResourceDeserializer::toUserResource));
         return httpCallSupplier.get();
     }
     protected Request postUserHttpRequest(String tenantId,

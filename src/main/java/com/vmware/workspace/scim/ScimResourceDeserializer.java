@@ -104,12 +104,11 @@ public class ScimResourceDeserializer {
             // Reads a single resource rather than a list response; list responses go through
             // toUserResources.
             com.unboundid.scim.data.UserResource userResource =
-                    (com.unboundid.scim.data.UserResource)
-                            new JsonUnmarshaller()
-                                    .unmarshal(
-                                            inputStream,
-                                            ScimResourceDeserializer.USER_RESOURCE_DESCRIPTOR,
-                                            UserResource.USER_RESOURCE_FACTORY);
+                    new JsonUnmarshaller()
+                            .unmarshal(
+                                    inputStream,
+                                    ScimResourceDeserializer.USER_RESOURCE_DESCRIPTOR,
+                                    UserResource.USER_RESOURCE_FACTORY);
             return new UserResource(userResource).new SdkUserResource();
         } catch (InvalidResourceException e) {
             throw new CompletionException("Unable to unmarshal SCIM response for user resource", e);
@@ -147,12 +146,11 @@ public class ScimResourceDeserializer {
     public static SdkGroupResource toGroupResource(InputStream inputStream) {
         try {
             com.unboundid.scim.data.GroupResource groupResource =
-                    (com.unboundid.scim.data.GroupResource)
-                            new JsonUnmarshaller()
-                                    .unmarshal(
-                                            inputStream,
-                                            ScimResourceDeserializer.GROUP_RESOURCE_DESCRIPTOR,
-                                            GroupResource.GROUP_RESOURCE_FACTORY);
+                    new JsonUnmarshaller()
+                            .unmarshal(
+                                    inputStream,
+                                    ScimResourceDeserializer.GROUP_RESOURCE_DESCRIPTOR,
+                                    GroupResource.GROUP_RESOURCE_FACTORY);
             return new GroupResource(groupResource).new SdkGroupResource();
         } catch (InvalidResourceException e) {
             throw new CompletionException("Unable to unmarshal SCIM response for group resource", e);
@@ -264,9 +262,9 @@ public class ScimResourceDeserializer {
      */
     private static <U extends BaseResource, T> List<T> scimResourcesToList(
             Resources<U> resources, Function<U, T> creator) {
-        // The second argument is a characteristics bit set, not a size: 256 is
-        // Spliterator.NONNULL, declaring that the iterator yields no null elements.
-        Spliterator<U> spliterator = Spliterators.spliteratorUnknownSize(resources.iterator(), 256);
+        // The second argument is a characteristics bit set, not a size: NONNULL declares that the
+        // iterator yields no null elements.
+        Spliterator<U> spliterator = Spliterators.spliteratorUnknownSize(resources.iterator(), Spliterator.NONNULL);
         // With IS_PARALLEL true, creator may run on several common fork-join pool threads at once,
         // so it must not rely on shared mutable state.
         return StreamSupport.stream(spliterator, IS_PARALLEL).map(creator).collect(Collectors.toList());
